@@ -29,6 +29,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -115,13 +116,12 @@ public class PSNative {
         // msg is advanced before each step so the log names the step that threw; any IOException
         // returns null.
         String msg="getAsserts file not exist!!";
-        try {
-            InputStream in = mgr.open(path);
+        try (InputStream in = mgr.open(path)) {
             msg="get file length error!!";
             int length = in.available();
             buffer = new byte[length];
             msg="file buffer read error!!!";
-            in.read(buffer,0,length);
+            new DataInputStream(in).readFully(buffer,0,length);
         }
         catch (IOException e){
             Log.d("PsNative",msg);
@@ -168,15 +168,16 @@ public class PSNative {
     public static void getCopyBoardValue(final String funName)
     {
         // Clipboard access is posted to the main looper; the text reaches script later, through
-        // funName, as a quoted literal.
+        // funName, as a quoted literal: "" when the clipboard is empty, and a non-text item's text
+        // form.
         Handler mainHandler = new Handler(mContext.getMainLooper());
         Runnable myRunnable = new Runnable(){
             @Override
             public void run() {
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = clipboard.getPrimaryClip();
-                ClipData.Item item = clip.getItemAt(0);
-                String content = item.getText().toString();
+                ClipData.Item item = clip == null || clip.getItemCount() == 0 ? new ClipData.Item("") : clip.getItemAt(0);
+                String content = item.coerceToText(mContext).toString();
                 PSNative.callJSFun(funName,toJsStringLiteral(content));
             }
         };
@@ -254,10 +255,11 @@ public class PSNative {
             }
             else if(parseScheme(TargetAppPkgName)) {
                 Intent intent = Intent.parseUri(TargetAppPkgName, Intent.URI_INTENT_SCHEME);
-                // Adding BROWSABLE and clearing the component keeps the parsed intent implicit, so
-                // only activities that accept browsable links can receive it.
+                // Adding BROWSABLE and clearing the component and selector keeps the parsed intent
+                // implicit, so only activities that accept browsable links can receive it.
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 mContext.startActivity(intent);
 
             }
@@ -306,7 +308,9 @@ public class PSNative {
             }
 
         } catch (ActivityNotFoundException e){
-            callJSFun(callbackFunName,"0");
+            if(callbackFunName!=null){
+                callJSFun(callbackFunName,"0");
+            }
 
         }
     }
@@ -390,12 +394,16 @@ public class PSNative {
     }
 
     public static void showActivityIndicator(){
-        // The dialog is built on the UI thread; a call returns early while one is held.
+        // The dialog is built on the UI thread, and hide runs there too, in call order; a call
+        // returns early while one is held.
         if(mIndicatorDialog!=null) {
             return;
         }
         mContext.runOnUiThread(new Runnable() {
             public void run() {
+                if(mIndicatorDialog!=null) {
+                    return;
+                }
                 mIndicatorDialog = new Dialog(mContext);
                 mIndicatorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // requestWindowFeature must come before content is added, or the platform throws.
@@ -411,12 +419,16 @@ public class PSNative {
     }
 
     public static void hideActivityIndicator(){
-        if(mIndicatorDialog==null) {
-            return;
-        }
-        mIndicatorDialog.dismiss();
-        // Clearing the field lets the next show build a new dialog.
-        mIndicatorDialog = null;
+        mContext.runOnUiThread(new Runnable() {
+            public void run() {
+                if(mIndicatorDialog==null) {
+                    return;
+                }
+                mIndicatorDialog.dismiss();
+                // Clearing the field lets the next show build a new dialog.
+                mIndicatorDialog = null;
+            }
+        });
     }
 
     public static void vibrate(int millisecond) {
@@ -572,8 +584,8 @@ public class PSNative {
         try {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
-            // The default of 1 means a device without the property reports a notch.
-            int resultID = (int) getInt.invoke(SystemProperties, "ro.miui.notch", 1);
+            // The default of 0 means a device without the property reports no notch.
+            int resultID = (int) getInt.invoke(SystemProperties, "ro.miui.notch", 0);
             ret = resultID == 1;
         } catch (Exception e) {
             e.printStackTrace();

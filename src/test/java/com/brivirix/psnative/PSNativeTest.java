@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -111,10 +114,13 @@ public class PSNativeTest {
 
     @Test
     public void clipboardTextReachesScriptAsAQuotedLiteral() {
+        PSNative.getCopyBoardValue("onPaste");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("onPaste(\"\")"), AppStart.scripts());
         PSNative.copyToBoard("say \"hu\"");
         PSNative.getCopyBoardValue("onPaste");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("onPaste(\"say \\u0022hu\\u0022\")"), AppStart.scripts());
+        assertEquals(Arrays.asList("onPaste(\"\")", "onPaste(\"say \\u0022hu\\u0022\")"), AppStart.scripts());
     }
 
     @Test
@@ -133,7 +139,9 @@ public class PSNativeTest {
         assertEquals("alipays", parsed.getScheme());
         assertTrue(parsed.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertNull(parsed.getComponent());
-        assertEquals(Arrays.asList("onOpen(1)", "onOpen(1)"), AppStart.scripts());
+        PSNative.openApp("intent://platformapi/startapp#Intent;scheme=alipays;SEL;component=com.ganzhe.mj16/org.cocos2dx.javascript.AppActivity;end");
+        assertNull(shadowOf(activity).getNextStartedActivity().getSelector());
+        assertEquals(Arrays.asList("onOpen(1)", "onOpen(1)", "onOpen(1)"), AppStart.scripts());
 
         PSNative.openAppByPackage("ganzhe");
         Intent launcher = shadowOf(activity).getNextStartedActivity();
@@ -161,6 +169,17 @@ public class PSNativeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         PSNative.hideActivityIndicator();
+    }
+
+    @Test
+    public void activityIndicatorCallsFromTheGLThreadKeepTheirOrder() throws Exception {
+        SdkTWUtilTest.fromGLThread(() -> { PSNative.showActivityIndicator(); PSNative.hideActivityIndicator(); return 0; });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SdkTWUtilTest.fromGLThread(() -> { PSNative.showActivityIndicator(); PSNative.showActivityIndicator(); return 0; });
+        SdkTWUtilTest.fromGLThread(() -> { PSNative.hideActivityIndicator(); return 0; });
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -203,7 +222,10 @@ public class PSNativeTest {
     }
 
     @Test
-    public void noNotchWithoutADisplayCutout() {
+    public void noNotchWithoutADisplayCutoutOrMiuiProperty() {
+        assertFalse(PSNative.hasNotchInScreen());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        ShadowBuild.setManufacturer("Xiaomi");
         assertFalse(PSNative.hasNotchInScreen());
     }
 

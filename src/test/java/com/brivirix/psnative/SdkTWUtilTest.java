@@ -31,7 +31,7 @@ public class SdkTWUtilTest {
     }
 
     /** Script calls come from the engine's GL thread; the UI work they post then runs. */
-    private static int fromGLThread(Callable<Integer> call) throws Exception {
+    static int fromGLThread(Callable<Integer> call) throws Exception {
         FutureTask<Integer> task = new FutureTask<>(call);
         new Thread(task).start();
         int result = task.get();
