@@ -173,10 +173,10 @@ public class PSNativeTest {
 
     @Test
     public void activityIndicatorCallsFromTheGLThreadKeepTheirOrder() throws Exception {
-        SdkTWUtilTest.fromGLThread(() -> { PSNative.showActivityIndicator(); PSNative.hideActivityIndicator(); return 0; });
+        AppStart.fromGLThread(() -> { PSNative.showActivityIndicator(); PSNative.hideActivityIndicator(); return 0; });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        SdkTWUtilTest.fromGLThread(() -> { PSNative.showActivityIndicator(); PSNative.showActivityIndicator(); return 0; });
-        SdkTWUtilTest.fromGLThread(() -> { PSNative.hideActivityIndicator(); return 0; });
+        AppStart.fromGLThread(() -> { PSNative.showActivityIndicator(); PSNative.showActivityIndicator(); return 0; });
+        AppStart.fromGLThread(() -> { PSNative.hideActivityIndicator(); return 0; });
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }

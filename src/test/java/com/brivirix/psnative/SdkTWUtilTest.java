@@ -1,10 +1,9 @@
 package com.brivirix.psnative;
 
+import static org.cocos2dx.javascript.AppStart.fromGLThread;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTWUtilTest {
@@ -28,15 +25,6 @@ public class SdkTWUtilTest {
     @Before
     public void start() throws Exception {
         activity = AppStart.launch().get();
-    }
-
-    /** Script calls come from the engine's GL thread; the UI work they post then runs. */
-    static int fromGLThread(Callable<Integer> call) throws Exception {
-        FutureTask<Integer> task = new FutureTask<>(call);
-        new Thread(task).start();
-        int result = task.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return result;
     }
 
     @Test

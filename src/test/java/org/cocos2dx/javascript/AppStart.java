@@ -1,7 +1,10 @@
 package org.cocos2dx.javascript;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -10,6 +13,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** Starts the app as Android does: the activity that the manifest's launcher intent names. */
 public final class AppStart {
@@ -28,5 +33,14 @@ public final class AppStart {
             scripts.add(item.msg);
         }
         return scripts;
+    }
+
+    /** Script calls come from the engine's GL thread; the UI work they post then runs. */
+    public static int fromGLThread(Callable<Integer> call) throws Exception {
+        FutureTask<Integer> task = new FutureTask<>(call);
+        new Thread(task).start();
+        int result = task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
     }
 }
