@@ -1,44 +1,44 @@
-package com.google.firebase.q;
+package com.google.firebase.platforminfo;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class LibraryUserAgent implements i {
+public class LibraryUserAgent implements UserAgentPublisher {
   private final String baseUserAgent;
-  private final e heartBeatController;
+  private final GlobalLibraryVersionRegistrar versionRegistrar;
 
-  LibraryUserAgent(Set<g> libraries, e heartBeatController) {
+  LibraryUserAgent(Set<LibraryVersion> libraries, GlobalLibraryVersionRegistrar versionRegistrar) {
     this.baseUserAgent = formatLibraries(libraries);
-    this.heartBeatController = heartBeatController;
+    this.versionRegistrar = versionRegistrar;
   }
 
   @Override
-  public String a() {
+  public String getUserAgent() {
     // The check keeps an empty set from adding a trailing space after the base string.
-    if (heartBeatController.b().isEmpty()) {
+    if (versionRegistrar.getRegisteredVersions().isEmpty()) {
       return this.baseUserAgent;
     }
-    return this.baseUserAgent + ' ' + formatLibraries(heartBeatController.b());
+    return this.baseUserAgent + ' ' + formatLibraries(versionRegistrar.getRegisteredVersions());
   }
 
-  public static n<i> component() {
-    return n.a(i.class).b(u.k(g.class)).e(
-      s -> new LibraryUserAgent(s.b(g.class), e.a())).c();
+  public static Component<UserAgentPublisher> component() {
+    return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersion.class)).factory(
+      container -> new LibraryUserAgent(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance())).build();
   }
 
   /**
-   * Joins entries as b()/c() pairs separated by single spaces, with none trailing: two entries
+   * Joins entries as name/version pairs separated by single spaces, with none trailing: two entries
    * give "x/1 y/2".
    */
-  private static String formatLibraries(Set<g> providers) {
+  private static String formatLibraries(Set<LibraryVersion> providers) {
     StringBuilder builder = new StringBuilder();
-    Iterator<g> iterator = providers.iterator();
+    Iterator<LibraryVersion> iterator = providers.iterator();
     while (iterator.hasNext()) {
-      g info = iterator.next();
-      builder.append(info.b()).append('/').append(info.c());
+      LibraryVersion info = iterator.next();
+      builder.append(info.getLibraryName()).append('/').append(info.getVersion());
       if (iterator.hasNext()) {
         builder.append(' ');
       }
