@@ -98,7 +98,7 @@ public class PSNative {
      */
     public static boolean checkPermission(String permissionString, String permission[], int requestCode) {
         boolean hasPermission = true;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //如果有这个权限
             int oldPermissionCheck = mContext.checkSelfPermission(permissionString);
             if (oldPermissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -224,10 +224,10 @@ public class PSNative {
             Enumeration<NetworkInterface> nilist = NetworkInterface
                     .getNetworkInterfaces();
             while (nilist.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) nilist.nextElement();
+                NetworkInterface ni = nilist.nextElement();
                 Enumeration<InetAddress> ialist = ni.getInetAddresses();
                 while (ialist.hasMoreElements()) {
-                    InetAddress address = (InetAddress) ialist.nextElement();
+                    InetAddress address = ialist.nextElement();
                     if (!address.isLoopbackAddress()) {
                         return address.getHostAddress();
                     }
@@ -339,7 +339,7 @@ public class PSNative {
             return true;
         }
         else{
-            if(android.os.Build.VERSION.SDK_INT>23){
+            if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
                 if(schema.contains("platformapi")&&schema.contains("startapp")){
                     return true;
                 }
@@ -379,13 +379,11 @@ public class PSNative {
     public static String getMacAddress() {
         WifiManager wifiMan = (WifiManager) mContext.getSystemService(
                 Context.WIFI_SERVICE);
-        WifiInfo wifiInfo;
-        wifiInfo = wifiMan.getConnectionInfo();
+        WifiInfo wifiInfo = wifiMan.getConnectionInfo();
         if (wifiInfo == null) {
             return null;
         }
-        String macAddr = wifiInfo.getMacAddress();
-        return macAddr;
+        return wifiInfo.getMacAddress();
     }
 
     public static String getDeviceName()
@@ -410,8 +408,7 @@ public class PSNative {
                 mIndicatorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ProgressBar progressBar = new ProgressBar(mContext);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                // -1 is RelativeLayout.TRUE, centring the spinner.
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mIndicatorDialog.addContentView(progressBar, params);
                 mIndicatorDialog.show();
             }

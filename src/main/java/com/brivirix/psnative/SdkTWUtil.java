@@ -43,11 +43,11 @@ public class SdkTWUtil{
     }
 
     public static void onShowCpCallback(final int cb ,final String msg){
-        callJavaScript("global.JniHelper.onShowCpCallback('"+String.valueOf(cb)+"','"+escapeJsString(msg)+"')");
+        callJavaScript("global.JniHelper.onShowCpCallback('"+cb+"','"+escapeJsString(msg)+"')");
     }
 
     public static void onRewardedAdCallback(final int cb,final String msg){
-        callJavaScript("global.JniHelper.onRewardedAdCallback('"+String.valueOf(cb)+"','"+escapeJsString(msg)+"')");
+        callJavaScript("global.JniHelper.onRewardedAdCallback('"+cb+"','"+escapeJsString(msg)+"')");
     }
     /**
      * null becomes "null". Unlike toJsStringLiteral this adds no quotes and leaves angle brackets
