@@ -240,21 +240,21 @@ public class PSNative {
         return null;
     }
     // open app
-    public static void openApp(String TargetAppPkgName)
+    public static void openApp(String uri)
     {
         // Reports "1" to callbackFunName after a start, and "0" when no branch matches or anything
         // throws; with no callback set, results go unreported.
         try {
             // The pay prefix opens as a plain view URI; other matching schemes are parsed as
             // intent: URIs.
-            if(TargetAppPkgName.startsWith("weixin://wap/pay?")) {
+            if(uri.startsWith("weixin://wap/pay?")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(TargetAppPkgName));
+                intent.setData(Uri.parse(uri));
                 mContext.startActivity(intent);
             }
-            else if(parseScheme(TargetAppPkgName)) {
-                Intent intent = Intent.parseUri(TargetAppPkgName, Intent.URI_INTENT_SCHEME);
+            else if(parseScheme(uri)) {
+                Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
                 // Adding BROWSABLE and clearing the component and selector keeps the parsed intent
                 // implicit, so only activities that accept browsable links can receive it.
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -287,14 +287,14 @@ public class PSNative {
         // packageName as a substring; "abc" matches "x.abc.y". Only ActivityNotFoundException is
         // reported, as "0"; success reports nothing.
         try{
-            Intent localIntent=new Intent("android.intent.action.MAIN",null);
-            localIntent.addCategory("android.intent.category.LAUNCHER");
-            PackageManager localPackageManager=mContext.getApplicationContext().getPackageManager();
-            List appList=localPackageManager.queryIntentActivities(localIntent,0);
-            Collections.sort(appList,new ResolveInfo.DisplayNameComparator(localPackageManager));
-            Iterator iterator=appList.iterator();
+            Intent launcherIntent=new Intent("android.intent.action.MAIN",null);
+            launcherIntent.addCategory("android.intent.category.LAUNCHER");
+            PackageManager packageManager=mContext.getApplicationContext().getPackageManager();
+            List<ResolveInfo> appList=packageManager.queryIntentActivities(launcherIntent,0);
+            Collections.sort(appList,new ResolveInfo.DisplayNameComparator(packageManager));
+            Iterator<ResolveInfo> iterator=appList.iterator();
             while (iterator.hasNext()){
-                ResolveInfo ri=(ResolveInfo)iterator.next();
+                ResolveInfo ri=iterator.next();
                 String s_packageName=ri.activityInfo.packageName;
                 String s_launchName=ri.activityInfo.name;
                 if(s_packageName.contains(packageName)){
